@@ -1,0 +1,6 @@
+// Stand-in for Architectury: the two sides.
+package dev.architectury.utils;
+
+public enum Env {
+    CLIENT, SERVER
+}
