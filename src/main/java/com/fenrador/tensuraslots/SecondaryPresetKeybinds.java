@@ -120,7 +120,7 @@ public class SecondaryPresetKeybinds {
      * Recomputes the next preset at release time. If the active preset changed while the key was
      * held, the release targets the new one.
      */
-    public static void onSecondaryAbilityReleased(int slot, int duration) {
+    public static void onSecondaryAbilityReleased(int slot, int heldTicks) {
         Minecraft minecraft = Minecraft.getInstance();
         LocalPlayer player = minecraft.player;
         if (player == null) return;
@@ -135,7 +135,6 @@ public class SecondaryPresetKeybinds {
         }
 
 
-        int heldTicks = (int) (duration / 50L);
         SkillAPI.skillReleasePacket(abilitySlot.getSkill().getRegistryName(), abilitySlot.getMode(), heldTicks);
     }
 
