@@ -44,7 +44,7 @@ public class SecondaryPresetKeybinds {
             LocalPlayer player = minecraft.player;
             if (player == null) return;
 
-            IAbility abilityData = TensuraStorages.getAbilityFrom((Player) player);
+            IAbility abilityData = TensuraStorages.getAbilityFrom(player);
 
             // The secondary keys act on the preset following the active one
             int currentPreset = abilityData.getActivePreset();
@@ -125,7 +125,7 @@ public class SecondaryPresetKeybinds {
         LocalPlayer player = minecraft.player;
         if (player == null) return;
 
-        IAbility abilityData = TensuraStorages.getAbilityFrom((Player) player);
+        IAbility abilityData = TensuraStorages.getAbilityFrom(player);
 
         int currentPreset = abilityData.getActivePreset();
         int nextPreset = (currentPreset + 1) % 9;

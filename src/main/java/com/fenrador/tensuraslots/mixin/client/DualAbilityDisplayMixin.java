@@ -104,7 +104,7 @@ public abstract class DualAbilityDisplayMixin {
         // Shifts by the screen width minus the 41-wide overlay, in scaled units, so the copy sits
         // at the opposite edge. For example, width 427 at scale 1 gives ±386, positive when the
         // original is on the left.
-        float translateX = originalIsLeftSide ? (float)(screenWidth - 41) / abilitiesScale : (float)-(screenWidth - 41) / abilitiesScale;
+        float translateX = originalIsLeftSide ? (screenWidth - 41) / abilitiesScale : -(screenWidth - 41) / abilitiesScale;
         // Pushed here and popped after the slots so the shift does not carry into later HUD
         // drawing.
         poseStack.pushPose();
