@@ -110,10 +110,6 @@ public class SecondaryPresetKeybinds {
 
 
         abilityData.markDirty();
-
-
-        AbilitySlot updatedSlot = abilityData.getAbilitySlot(nextPreset, slot);
-        int verifyMode = updatedSlot.getMode();
     }
 
     /**

@@ -70,9 +70,6 @@ public abstract class DualAbilityDisplayMixin {
     }
 
 
-    @Unique
-    private static int tensuraSlots$lastLoggedPreset = -1;
-
     // Draws the following preset's abilities mirrored on the opposite side of the screen
     @Inject(method = "renderAbilities", at = @At("TAIL"), remap = false)
     private static void showNextPresetOnOppositeSide(CallbackInfo ci) {
@@ -86,13 +83,6 @@ public abstract class DualAbilityDisplayMixin {
         if (abilityData == null) return;
 
         int currentPreset = abilityData.getActivePreset();
-
-        if (currentPreset != tensuraSlots$lastLoggedPreset) {
-            int nextPreset = (currentPreset + 1) % 9;
-            tensuraSlots$lastLoggedPreset = currentPreset;
-        }
-
-
         int nextPreset = (currentPreset + 1) % 9;
 
 
@@ -158,9 +148,7 @@ public abstract class DualAbilityDisplayMixin {
         try {
             List<AbilitySlot> presetSlots = abilityData.getAbilitySlots(preset);
             if (presetSlots != null && slot < presetSlots.size()) {
-                AbilitySlot result = presetSlots.get(slot);
-                ManasSkill skill = (result != null) ? result.getSkill() : null;
-                return result;
+                return presetSlots.get(slot);
             }
         } catch (Exception e) {
             // Fall back to temporarily switching the active preset
