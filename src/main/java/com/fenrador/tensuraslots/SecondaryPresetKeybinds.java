@@ -27,7 +27,7 @@ import net.minecraft.world.entity.player.Player;
  */
 public class SecondaryPresetKeybinds {
 
-    private static final KeybindingCategory TENSURA_SLOTS_KEYBIND = KeybindingCategory.of(TensuraSlots.MODID);
+    private static final KeybindingCategory TENSURA_SLOTS_CATEGORY = KeybindingCategory.of(TensuraSlots.MODID);
 
     public static void init() {
         // The bindings are static finals declared below, so they already exist by the time this
@@ -140,7 +140,7 @@ public class SecondaryPresetKeybinds {
     public static final ManasKeybinding ACTIVATE_SECONDARY_SLOT_1 = new ManasKeybinding(
             "tensuraslots.keybinding.secondary_ability.slot_1",
             321,
-            TENSURA_SLOTS_KEYBIND,
+            TENSURA_SLOTS_CATEGORY,
             () -> onSecondaryAbilityPressed(0),
             duration -> onSecondaryAbilityReleased(0, (int) (duration / 50L))
     );
@@ -148,7 +148,7 @@ public class SecondaryPresetKeybinds {
     public static final ManasKeybinding ACTIVATE_SECONDARY_SLOT_2 = new ManasKeybinding(
             "tensuraslots.keybinding.secondary_ability.slot_2",
             322,
-            TENSURA_SLOTS_KEYBIND,
+            TENSURA_SLOTS_CATEGORY,
             () -> onSecondaryAbilityPressed(1),
             duration -> onSecondaryAbilityReleased(1, (int) (duration / 50L))
     );
@@ -156,7 +156,7 @@ public class SecondaryPresetKeybinds {
     public static final ManasKeybinding ACTIVATE_SECONDARY_SLOT_3 = new ManasKeybinding(
             "tensuraslots.keybinding.secondary_ability.slot_3",
             323,
-            TENSURA_SLOTS_KEYBIND,
+            TENSURA_SLOTS_CATEGORY,
             () -> onSecondaryAbilityPressed(2),
             duration -> onSecondaryAbilityReleased(2, (int) (duration / 50L))
     );
